@@ -1,0 +1,11 @@
+package com.brameto.zodiac.core.redis;
+
+/**
+ * redis监听器
+ */
+public interface RedisListener {
+    /**
+     * Takes the same RedisMap type that RedisClient.sendMessage publishes.
+     */
+    void onMessage(RedisMap params);
+}

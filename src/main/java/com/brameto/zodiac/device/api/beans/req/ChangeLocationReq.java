@@ -1,0 +1,18 @@
+package com.brameto.zodiac.device.api.beans.req;
+
+import lombok.Data;
+
+@Data
+public class ChangeLocationReq {
+    
+    private String messageName;
+    
+    private String msgTime;
+    
+    private Integer deviceNo;
+    
+    private String coord;
+    
+    private String warehouseCode;
+    
+}

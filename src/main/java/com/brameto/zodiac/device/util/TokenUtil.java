@@ -1,0 +1,20 @@
+package com.brameto.zodiac.device.util;
+
+/**
+ * token管理
+ */
+public class TokenUtil {
+    /**
+     * Static, so one token is shared by every caller; TokenUpdateTask writes it after a successful
+     * login.
+     */
+    private static String token;
+
+    public static String getToken() {
+        return "Bearer " + token;
+    }
+
+    public static void setToken(String token) {
+        TokenUtil.token = token;
+    }
+}
