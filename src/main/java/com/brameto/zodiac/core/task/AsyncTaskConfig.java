@@ -18,7 +18,7 @@ public class AsyncTaskConfig implements AsyncConfigurer {
     /**
      * 配置类实现AsyncConfigurer接口并重写getAsyncExecutor方法，并返回一个ThreadPoolTaskExecutor，这样我们就获得了一个基于线程池的TaskExecutor
      */
-    @Bean
+    @Bean({"getAsyncExecutor", "taskExecutor"})
     public Executor getAsyncExecutor() {
         // With core 50, queue 200 and max 200, threads beyond 50 start only once 200 tasks are
         // waiting; after 400 tasks in total, further submissions are rejected.

@@ -31,7 +31,7 @@ public class NodeAreaInfo {
     public NodeAreaInfo(NodeAreaEntity entity) {
         this.areaName = entity.getAreaName();
         this.groupNo = entity.getGroupNo();
-        this.areaDensity = entity.getAreaDensity();
+        this.areaDensity = entity.getAreaDensity().intValue();
     }
 
     public boolean isOccupied(){

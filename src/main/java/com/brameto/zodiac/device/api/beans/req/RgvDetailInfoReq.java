@@ -1,0 +1,16 @@
+package com.brameto.zodiac.device.api.beans.req;
+
+import lombok.Data;
+
+@Data
+public class RgvDetailInfoReq {
+
+    private String messageName;
+
+    private String msgTime;
+
+    private Integer deviceNo;
+
+    private String warehouseCode;
+
+}
