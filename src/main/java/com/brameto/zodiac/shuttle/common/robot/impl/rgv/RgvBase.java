@@ -2189,7 +2189,8 @@ public abstract class RgvBase implements IRgv {
 
     /**
      * A ready report with no task, or with the current step finished, moves the robot to
-     * ROBOT_STAND_BY. This is how UNDEFINED is left once RDS is ready.
+     * ROBOT_STAND_BY, except that a robot in maintenance with no task stays there. This is how
+     * UNDEFINED is left once RDS is ready.
      */
     protected void receiveRdsDevReadyState() {
         RobotTask taskMain = this.rgvInfo.getCurrTask();
@@ -2205,7 +2206,10 @@ public abstract class RgvBase implements IRgv {
                 return;
             }
         } else {
-            // 没有未完成的任务则切换为待机状态
+            // 没有未完成的任务则切换为待机状态, 检修状态保持到 stopMaintain
+            if (this.rgvInfo.getRgvState() == RgvState.ROBOT_MAINTENANCE) {
+                return;
+            }
             if (this.rgvInfo.getRgvState() != RgvState.ROBOT_STAND_BY) {
                 this.rgvInfo.setIdleTime(new Date());
                 this.rgvInfo.setMaintainDesc("none");
