@@ -182,7 +182,12 @@ public class SimulateRdsController {
 
     @PostMapping("/orderResult")
     RgvRes<?> orderResult(@RequestBody OrderResultReq req) {
-        return new RgvRes<>(200, "", null);
+        RobotInfo robotInfo = robotInfos.get(req.getDeviceNo() + "");
+        if (robotInfo == null) {
+            return new RgvRes<>(500, "", null);
+        }
+        // Answers with the task state: 300 while running, 200 once updateLocation finishes it.
+        return new RgvRes<>(robotInfo.getTaskStatus(), "", null);
     }
 
     @PostMapping("/deviceLifterStatus")
