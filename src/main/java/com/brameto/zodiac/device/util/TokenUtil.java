@@ -11,7 +11,8 @@ public class TokenUtil {
     private static String token;
 
     public static String getToken() {
-        return "Bearer " + token;
+        // Null until the first login, so TokenUpdateTask can tell that no token is held.
+        return token == null ? null : "Bearer " + token;
     }
 
     public static void setToken(String token) {
