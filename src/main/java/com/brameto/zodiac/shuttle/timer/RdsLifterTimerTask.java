@@ -51,6 +51,7 @@ public class RdsLifterTimerTask {
      * <p>
      * 升降机自动任务
      */
+    @Scheduled(initialDelay = 5000, fixedDelay = 500)
     private void autoTask() {
         try {
             // 检测升降机待机
