@@ -1,21 +1,36 @@
 package com.brameto.zodiac;
 
+import com.brameto.zodiac.device.task.TokenUpdateTask;
 import com.brameto.zodiac.device.util.TokenUtil;
 
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+@Order(1)
 class StartupTest extends ZodiacTestBase {
+
+    private static final String TOKEN = "Bearer 1232345346354746245134";
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
+    @Autowired
+    private TokenUpdateTask tokenUpdateTask;
+
     @Test
     void startsCreatesTablesAndLogsInToRds() {
         assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM tb_robot_info", Integer.class));
-        assertEquals("Bearer 1232345346354746245134", TokenUtil.getToken());
+        assertEquals(TOKEN, TokenUtil.getToken());
+    }
+
+    @Test
+    void minuteCheckLogsInWhileNoTokenIsHeld() {
+        TokenUtil.setToken(null);
+        tokenUpdateTask.initToken();
+        assertEquals(TOKEN, TokenUtil.getToken());
     }
 }
