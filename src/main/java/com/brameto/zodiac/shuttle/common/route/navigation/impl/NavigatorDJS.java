@@ -61,11 +61,11 @@ public class NavigatorDJS implements INavigator {
             // 3 - 初始化结果集
             HashMap<String, NodeInfo> resultTree = new HashMap<>();
 
-            // Every remaining node must carry a dist below 9999999999. Otherwise fetchMinNode
-            // returns null and the catch yields a null route.
+            // Ends once fetchMinNode finds no remaining node below 9999999999, i.e. none reachable.
             while(!nodeTree.isEmpty()){
                 // 4 - 获取当前最小距离节点
                 NodeInfo minNode = fetchMinNode(nodeTree);
+                if(minNode == null) break;
                 resultTree.put(minNode.getNodeName(), minNode);
 
                 String minNodeName = minNode.getNodeName();
@@ -100,12 +100,12 @@ public class NavigatorDJS implements INavigator {
             }
             boolean findPath = false;
             routeList = new LinkedList<>();
-            // endNode is settled by now. The walk back counts as a route only if the nodeFrom
-            // chain reaches startNode.
+            // endNode is settled unless no path reaches it. The walk back counts as a route only if
+            // the nodeFrom chain reaches startNode.
             NodeInfo toNode = resultTree.get(endNode);
 
             routeList.add(toNode);
-            String fromNodeName = toNode.getNodeFrom();
+            String fromNodeName = toNode == null ? null : toNode.getNodeFrom();
             while(fromNodeName != null){
                 toNode = resultTree.get(fromNodeName);
                 routeList.add(toNode);
@@ -119,8 +119,7 @@ public class NavigatorDJS implements INavigator {
             else Collections.reverse(routeList);
 
         } catch(Exception ex){
-            // Any exception, including a null from fetchMinNode, yields null with nothing logged
-            // but the timing.
+            // Any exception yields null with nothing logged but the timing.
             routeList = null;
         }
         long endTime = System.currentTimeMillis();

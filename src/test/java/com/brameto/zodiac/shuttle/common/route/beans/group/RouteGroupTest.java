@@ -10,17 +10,24 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class RouteGroupTest {
 
     /**
-     * A square A(0,0) B(0,1) C(0,2) D(1,1): A-B-C is short, A-D-C long.
+     * A square A(0,0) B(0,1) C(0,2) D(1,1): A-B-C is short, A-D-C long. E(5,5), when asked for, has
+     * no path.
      */
     private RouteGroup square() {
+        return square(false);
+    }
+
+    private RouteGroup square(boolean withUnreachableNode) {
         RouteGroup group = new RouteGroup(1, "G");
         List<NodeInfoEntity> nodes = new ArrayList<>();
-        String[][] coords = {{"A", "0", "0"}, {"B", "0", "1"}, {"C", "0", "2"}, {"D", "1", "1"}};
+        String[][] coords = {{"A", "0", "0"}, {"B", "0", "1"}, {"C", "0", "2"}, {"D", "1", "1"}, {"E", "5", "5"}};
         for (String[] c : coords) {
+            if (c[0].equals("E") && !withUnreachableNode) continue;
             nodes.add(NodeInfoEntity.builder().groupNo(1).nodeName(c[0]).nodeCox(Integer.parseInt(c[1]))
                     .nodeCoy(Integer.parseInt(c[2])).nodeCoz(1).nodeType(0).nodeStatus(0).build());
         }
@@ -45,6 +52,13 @@ class RouteGroupTest {
 
         group.getProxy().getNode("B").getProxy().lock(true);
         assertEquals(List.of("A", "D", "C"), route(group, false));
+    }
+
+    @Test
+    void findsRoutesWhileANodeIsUnreachable() {
+        RouteGroup group = square(true);
+        assertEquals(List.of("A", "B", "C"), route(group, false));
+        assertNull(group.getProxy().calculateRoute("A", "E", false));
     }
 
     @Test
