@@ -62,13 +62,19 @@ class RouteTest extends ZodiacTestBase {
 
     @Test
     void clonesReloadsAndReportsTheLayout() {
-        assertTrue(post("/shuttle/route/cloneRoute", Map.of("groupName", "G1", "sourceFloorNo", 2, "targetFloorNo", 3))
+        List<String> floorOnePaths = jdbcTemplate.queryForList("SELECT REPLACE(path_name, 'Z1', 'Z3') FROM tb_path_info "
+                + "WHERE start_node_name LIKE '%Z1' AND end_node_name LIKE '%Z1' ORDER BY 1", String.class);
+        assertTrue(post("/shuttle/route/cloneRoute", Map.of("groupName", "G1", "sourceFloorNo", 1, "targetFloorNo", 3))
                 .get("data").asBoolean());
         try {
-            assertEquals(List.of("X10Y13Z3", "X10Y14Z3", "X11Y13Z3"), jdbcTemplate.queryForList(
-                    "SELECT node_name FROM tb_node_info WHERE node_coz = 3 ORDER BY node_name", String.class));
-            assertEquals(4, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM tb_path_info WHERE path_name IN "
-                    + "('X10Y14Z3-X10Y13Z3', 'X10Y13Z3-X10Y14Z3', 'X10Y13Z3-X11Y13Z3', 'X11Y13Z3-X10Y13Z3')", Integer.class));
+            assertEquals(jdbcTemplate.queryForList("SELECT REPLACE(node_name, 'Z1', 'Z3') FROM tb_node_info "
+                    + "WHERE node_coz = 1 ORDER BY 1", String.class), jdbcTemplate.queryForList(
+                    "SELECT node_name FROM tb_node_info WHERE node_coz = 3 ORDER BY 1", String.class));
+            assertEquals(floorOnePaths, jdbcTemplate.queryForList(
+                    "SELECT path_name FROM tb_path_info WHERE path_name LIKE '%Z3' ORDER BY 1", String.class));
+            assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM tb_path_info p WHERE p.path_name LIKE '%Z3' "
+                    + "AND (p.start_node_name = p.end_node_name OR NOT EXISTS (SELECT 1 FROM tb_node_info n "
+                    + "WHERE n.node_name = p.end_node_name))", Integer.class));
         } finally {
             jdbcTemplate.update("DELETE FROM tb_node_info WHERE node_coz = 3");
             jdbcTemplate.update("DELETE FROM tb_path_info WHERE path_name LIKE '%Z3'");

@@ -449,18 +449,21 @@ public class RouteServiceImpl implements IRouteService {
                 nodeInfoService.insertNodeEntity(nodeEntity);
             }
             
-            // Every path in the group is mapped, not only paths on the source floor; both ends are
-            // rebuilt on the target floor and joined as "start-end", e.g. "X3Y5Z2-X4Y5Z2", keeping
-            // the static distance.
+            // Only paths with both ends on the source floor are mapped; both ends are rebuilt on the
+            // target floor and joined as "start-end", e.g. "X3Y5Z2-X4Y5Z2", keeping the static
+            // distance.
             for (PathInfo pathInfo : group.getPathDict()
                                           .values()) {
                 // 格式化起点与终点
                 NodeInfo startNode = group.getProxy()
                                           .getNode(pathInfo.getStartNode());
-                String toStartNodeName = "X" + startNode.getNodeCox() + "Y" + startNode.getNodeCoy() + "Z" + targetFloorNo;
-                
                 NodeInfo endNode = group.getProxy()
                                         .getNode(pathInfo.getEndNode());
+                if (startNode.getNodeCoz() != sourceFloorNo || endNode.getNodeCoz() != sourceFloorNo) {
+                    continue;
+                }
+                String toStartNodeName = "X" + startNode.getNodeCox() + "Y" + startNode.getNodeCoy() + "Z" + targetFloorNo;
+                
                 String toEndNodeName = "X" + endNode.getNodeCox() + "Y" + endNode.getNodeCoy() + "Z" + targetFloorNo;
                 
                 String toPathName = toStartNodeName + "-" + toEndNodeName;
