@@ -77,7 +77,7 @@ public class SimulateRdsController {
             robotInfo.setRobotName(req.getDeviceNo() + "");
             robotInfo.setLocationIndex(0);
             // A new robot starts idle (status 3), with the same pallet fields that a finished
-            // non-1 action leaves behind.
+            // unload (action 2) leaves behind.
             robotInfo.setRobotStatus(3);
             robotInfo.setPalletStatus(0);
             robotInfo.setHasPallet(2);
@@ -307,15 +307,15 @@ public class SimulateRdsController {
     @Scheduled(fixedDelay = 2000)
     private void updateLocation() {
         robotInfos.values().forEach(item -> {
-            // An action finishes in a single tick. Action type 1 leaves a pallet loaded; any other
-            // type unloads.
+            // An action finishes in a single tick. Action type 1 leaves a pallet loaded and type 2
+            // unloads; any other type leaves the pallet as it was.
             if (item.getRobotStatus() == 2) {
                 item.setTaskStatus(200);
                 item.setRobotStatus(3);
                 if (item.getActionType() == 1) {
                     item.setPalletStatus(1);
                     item.setHasPallet(1);
-                } else {
+                } else if (item.getActionType() == 2) {
                     item.setPalletStatus(0);
                     item.setHasPallet(2);
                 }
