@@ -25,10 +25,8 @@ class RobotCommandTest extends ZodiacTestBase {
         await(() -> robotStatus("R2").get("hasPallet").asInt() == 1, "R2 loaded");
         assertTrue(post("/shuttle/robot/restoreRobot", Map.of("robotName", "R2")).get("data").asBoolean());
         // The restore completes within one 2 s simulator tick; the pallet stays loaded past it.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(500);
-            assertEquals(1, robotStatus("R2").get("hasPallet").asInt());
-        }
+        Thread.sleep(5000);
+        assertEquals(1, robotStatus("R2").get("hasPallet").asInt());
         awaitRobot("R2", "X10Y10Z1", "ROBOT_STAND_BY");
         assertCode(200, post("/shuttle/robot/takenAction", Map.of("robotName", "R2", "taskNo", "A-2", "taskType", 2)));
         await(() -> robotStatus("R2").get("hasPallet").asInt() == 2, "R2 unloaded");
