@@ -29,6 +29,8 @@ class ConfigTest extends ZodiacTestBase {
     void runModesCloseTheirPaths() {
         assertEquals("normal", post("/shuttle/config/getMode", Map.of("groupName", "G1")).get("data").asText());
         assertCode(500, post("/shuttle/config/getMode", Map.of("groupName", "G9")));
+        assertCode(500, post("/shuttle/config/changeMode", Map.of("groupName", "G1", "runMode", "fast")));
+        assertEquals("normal", post("/shuttle/config/getMode", Map.of("groupName", "G1")).get("data").asText());
 
         changeMode("wait");
         assertEquals(List.of("X10Y14Z1-X12Y14Z1"), disabledPaths());

@@ -2,6 +2,7 @@ package com.brameto.zodiac;
 
 import com.brameto.zodiac.device.task.TokenUpdateTask;
 import com.brameto.zodiac.device.util.TokenUtil;
+import com.brameto.zodiac.shuttle.services.IRgvService;
 
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -21,6 +22,12 @@ class StartupTest extends ZodiacTestBase {
     @Autowired
     private TokenUpdateTask tokenUpdateTask;
 
+    @Autowired
+    private IRgvService rgvService;
+
+    @Autowired
+    private ServerInitRunner serverInitRunner;
+
     @Test
     void startsCreatesTablesAndLogsInToRds() {
         assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM tb_robot_info", Integer.class));
@@ -32,5 +39,20 @@ class StartupTest extends ZodiacTestBase {
         TokenUtil.setToken(null);
         tokenUpdateTask.initToken();
         assertEquals(TOKEN, TokenUtil.getToken());
+    }
+
+    @Test
+    void aRobotWithoutUrlStillLoadsWithTheOthers() {
+        jdbcTemplate.update("UPDATE tb_robot_info SET robot_url = NULL WHERE robot_name = 'R1'");
+        try {
+            rgvService.init();
+            assertEquals(2, rgvService.findRgv().size());
+        } finally {
+            jdbcTemplate.update("UPDATE tb_robot_info SET robot_url = 'X10Y10Z1' WHERE robot_name = 'R1'");
+            serverInitRunner.run(null);
+            await(() -> robotStatus("R1") != null && robotStatus("R2") != null, "robots polled");
+            placeRobot("R1", 1, "X10Y11Z1");
+            placeRobot("R2", 2, "X10Y10Z1");
+        }
     }
 }

@@ -54,9 +54,10 @@ public class CustomFeignInterceptor extends DefaultLogInterceptor {
     }
 
     /**
-     * The map is created and filled on the first request, response or exception call.
+     * The map is created and filled on the first request, response or exception call; other
+     * threads wait until it is filled.
      */
-    private void checkMethodMap() {
+    private synchronized void checkMethodMap() {
         if (methodList == null) {
             methodList = new ConcurrentHashMap<>();
             loadMethodList();

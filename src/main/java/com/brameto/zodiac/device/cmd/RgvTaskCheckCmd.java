@@ -65,7 +65,10 @@ public class RgvTaskCheckCmd implements ICommand {
             return res;
         } catch (Exception e) {
             // Any exception, including an interrupt during the pause, becomes code 500 with the
-            // exception message and no data.
+            // exception message and no data; an interrupt is kept on the thread.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return new RgvRes<>(500, e.getMessage(), null);
         }
     }

@@ -1,6 +1,7 @@
 package com.brameto.zodiac.shuttle.controller;
 
 import cn.hutool.core.collection.CollectionUtil;
+import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.brameto.zodiac.core.api.Result;
@@ -111,6 +112,10 @@ public class ConfigController {
             if (config.getParamValue().equals(runMode)) {
                 // 模式相同，不更改
                 return Result.ok();
+            }
+            // An unknown or missing mode is refused before anything is stored or reset.
+            if (!StrUtil.equalsAny(runMode, "normal", "wait", "out")) {
+                return Result.error("运行模式不存在");
             }
             // 配置初始化
             config.setParamValue(runMode);

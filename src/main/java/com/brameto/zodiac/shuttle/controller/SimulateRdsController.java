@@ -87,9 +87,11 @@ public class SimulateRdsController {
             robotInfo = robotInfos.get(req.getDeviceNo() + "");
         }
         // While a route is loaded, the reported position follows locationIndex. Otherwise the last
-        // stored node is reported.
-        if (CollectionUtil.isNotEmpty(robotInfo.getRouteList())) {
-            robotInfo.setCurrentNode(robotInfo.getRouteList().get(robotInfo.getLocationIndex()));
+        // stored node is reported. The lock keeps cleanRouteList from emptying the list in between.
+        synchronized (robotInfo) {
+            if (CollectionUtil.isNotEmpty(robotInfo.getRouteList())) {
+                robotInfo.setCurrentNode(robotInfo.getRouteList().get(robotInfo.getLocationIndex()));
+            }
         }
 
         DeviceRgvStatusRes responseObj = new DeviceRgvStatusRes();
@@ -275,7 +277,7 @@ public class SimulateRdsController {
         /**
          * Resetting the index keeps it from pointing past the end of a shorter next route.
          */
-        public void cleanRouteList() {
+        public synchronized void cleanRouteList() {
             routeList.clear();
             confirmedRouteList.clear();
             locationIndex = 0;
@@ -325,6 +327,7 @@ public class SimulateRdsController {
                     String nextNodeName = item.getRouteList().get(item.getLocationIndex() + 1);
                     if (item.getConfirmedRouteList().contains(nextNodeName)) {
                         item.setLocationIndex(item.getLocationIndex() + 1);
+                        item.setCurrentNode(nextNodeName);
                     }
                 } else {
                     item.cleanRouteList();

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.extension.service.IService;
 import com.brameto.zodiac.shuttle.database.entity.RobotTaskEntity;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * @Title IRobotTaskService
@@ -78,15 +79,15 @@ public interface IRobotTaskService extends IService<RobotTaskEntity> {
      * @Title taskOfRobotToStore
      * @Description 保存任务数据
      * @param: task 任务表数据
-     * @return: boolean
+     * @return: 异步完成的保存结果
      */
-    boolean taskOfRobotToStore(RobotTaskEntity task);
+    CompletableFuture<Boolean> taskOfRobotToStore(RobotTaskEntity task);
     /**
      * @Title taskOfRobotToRenew
      * @Description 更新任务信息，同时复制一条新的数据在任务表中
      * @param: taskId查询原有数据，status：更新后的状态
-     * @return: boolean
+     * @return: 异步完成的更新结果
      */
-    boolean taskOfRobotToRenew(String taskId ,int status);
+    CompletableFuture<Boolean> taskOfRobotToRenew(String taskId ,int status);
 
 }

@@ -102,7 +102,7 @@ public class RgvServiceImpl implements IRgvService {
             // 3.创建对象
             IRgv robot;
             // 4.判断类型
-            String robotUrl = entity.getRobotUrl();
+            String robotUrl = StrUtil.nullToEmpty(entity.getRobotUrl());
             String robotName = entity.getRobotName();
             if (entity.getRobotType() == 1) {
                 // Quin类型
@@ -115,7 +115,7 @@ public class RgvServiceImpl implements IRgvService {
             robot.setRobotEnabled(entity.getRobotEnabled());
             robot.init();
             // RobotUrl is read as a dash-separated list of avoid points, e.g. "A-B-C" gives [A, B,
-            // C]. A null RobotUrl throws here and stops loading every remaining row.
+            // C]. A null RobotUrl is read like the column default "".
             String[] avoidPoints = robotUrl.split("-");
 
             // Arrays.asList returns a fixed-size list; copying it into a LinkedList lets the avoid

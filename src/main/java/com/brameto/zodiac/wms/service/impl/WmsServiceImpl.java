@@ -75,9 +75,8 @@ public class WmsServiceImpl implements IWmsService {
 			
 			//=== 执行远程调用、并返回结果 ===//
 			CheckNodeRes ra = wmsApi.checkNode(req);
-			// Any failure, including a null reply, keeps the default true, so an unknown node
-			// counts as occupied.
-			isOccupied = ra.isHasOccupied();
+			// Any failure, including a null reply or a code other than 200, counts as occupied.
+			isOccupied = ra.getCode() != 200 || ra.isHasOccupied();
 		} catch (Exception ex) {
 			res.setErrorInfo(599, ex.getMessage());
 			log.error("Catch an exception : " + ex.getMessage());

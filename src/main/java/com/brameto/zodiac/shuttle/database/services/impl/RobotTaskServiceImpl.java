@@ -12,6 +12,7 @@ import com.brameto.zodiac.shuttle.database.services.IRobotTaskService;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -83,7 +84,7 @@ public class RobotTaskServiceImpl extends ServiceImpl<RobotTaskMapper, RobotTask
 
     @Override
     @Async
-    public boolean taskOfRobotToStore(RobotTaskEntity taskRobot) {
+    public CompletableFuture<Boolean> taskOfRobotToStore(RobotTaskEntity taskRobot) {
         try {
             // Looks rows up by taskNo, not by id. A matching row is updated in place; no match
             // means the incoming entity is inserted.
@@ -100,7 +101,7 @@ public class RobotTaskServiceImpl extends ServiceImpl<RobotTaskMapper, RobotTask
                 if (!result) {
                     log.error("{} update data from db error", taskRobot.getTaskNo());
                 }
-                return result;
+                return CompletableFuture.completedFuture(result);
             }
             // 2 insert to DB
             else {
@@ -110,18 +111,18 @@ public class RobotTaskServiceImpl extends ServiceImpl<RobotTaskMapper, RobotTask
                 if (!result) {
                     log.error(taskRobot.getTaskNo() + " insert into db error");
                 }
-                return result;
+                return CompletableFuture.completedFuture(result);
             }
         } catch (Exception ex) {
             // Any exception from lookup, update or insert ends here and yields false.
             log.error(ex.getMessage());
         }
-        return false;
+        return CompletableFuture.completedFuture(false);
     }
 
     @Async
     @Override
-    public boolean taskOfRobotToRenew(String taskNo, int taskStatus) {
+    public CompletableFuture<Boolean> taskOfRobotToRenew(String taskNo, int taskStatus) {
         try {
             // Unlike taskOfRobotToStore, this never inserts. An unknown taskNo returns false
             // without logging.
@@ -134,11 +135,11 @@ public class RobotTaskServiceImpl extends ServiceImpl<RobotTaskMapper, RobotTask
                 if (!result) {
                     log.error("{} update data from db error : {}", taskNo, taskStatus);
                 }
-                return result;
+                return CompletableFuture.completedFuture(result);
             }
         } catch (Exception ex) {
             log.error(ex.getMessage());
         }
-        return false;
+        return CompletableFuture.completedFuture(false);
     }
 }
