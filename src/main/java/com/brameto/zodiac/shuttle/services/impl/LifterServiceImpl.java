@@ -338,9 +338,9 @@ public class LifterServiceImpl implements ILifterService {
             LifterTicket ticket = new LifterTicket();
             // Moves from the entry node on the current floor to the entry node on the standby
             // floor.
-            ticket.setTicketNode(lifterInfo.getEntryNode(lifterInfo.getCurrFloor()));
+            ticket.setTicketNode(lifter.getEntryNode(lifterInfo.getCurrFloor()));
             ticket.setTicketFloor(standbyFloor);
-            ticket.setDestNodeName(lifterInfo.getEntryNode(standbyFloor));
+            ticket.setDestNodeName(lifter.getEntryNode(standbyFloor));
             // Same text as AutomaticDefine.UNDEFINED_TASK.
             ticket.setTicketTaskNo("UndefinedTask");
             ticket.setTaskType(MainTaskType.TASK_DEFINE_SWITCH_FLOOR);

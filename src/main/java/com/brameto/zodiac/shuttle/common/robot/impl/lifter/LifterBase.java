@@ -540,7 +540,7 @@ public class LifterBase implements ILifter {
         }
 
         //判断此车在电梯内(右或左)
-        String devNodeName = lifterInfo.getEntryNode(floor);
+        String devNodeName = getEntryNode(floor);
         if(StrUtil.isEmpty(devNodeName)){
             return 0;
         }
@@ -582,11 +582,11 @@ public class LifterBase implements ILifter {
 
     private void updateLifterFloors(List<DeviceLifterStatusRes.FloorInfo> floorsArray) {
         LifterInfo.LifterFloor[] lifterFloors = lifterInfo.getFloors();
-        // idx runs from 1 to the floor count inclusive and is used for both getFloor and
-        // floorsArray.get.
+        // idx runs from 1 to the floor count inclusive: getFloor takes it as is, floorsArray.get
+        // as the 0-based position idx - 1.
         for(int idx = 1; idx <= lifterFloors.length; idx++){
             LifterInfo.LifterFloor lifterFloor = lifterInfo.getFloor(idx);
-            DeviceLifterStatusRes.FloorInfo floorObj = floorsArray.get(idx);
+            DeviceLifterStatusRes.FloorInfo floorObj = floorsArray.get(idx - 1);
             lifterFloor.setCargoStatus(floorObj.getCargoStatus());
             lifterFloor.setLocation(floorObj.getLocation());
             lifterFloor.setError(floorObj.getError());

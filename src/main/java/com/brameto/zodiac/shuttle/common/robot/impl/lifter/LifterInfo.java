@@ -26,8 +26,8 @@ public class LifterInfo implements Serializable {
     private static final int TASK_ID_MAX = 125;
 
     /**
-     * The first id handed out is 1. After the wrap in createCurrTaskRds, ids restart at 2, so 1 is
-     * issued only once.
+     * The first id handed out is 1. After the wrap in createCurrTaskRds, ids restart at 2, 3, ...,
+     * so 1 is issued only once.
      */
     private final AtomicInteger taskIdMaker = new AtomicInteger(TASK_ID_INIT);
     /**
@@ -153,11 +153,12 @@ public class LifterInfo implements Serializable {
             return currTaskRds;
         }
 
-        // The counter yields 1, 2, ..., 125. The call that draws 126 uses 2 instead.
+        // The counter yields 1, 2, ..., 125. The call that draws 126 uses 2 instead, and the next
+        // one 3.
         int currTaskId = taskIdMaker.getAndIncrement();
         if (currTaskId > TASK_ID_MAX) {
             currTaskId = TASK_ID_INIT + 1;
-            taskIdMaker.set(currTaskId);
+            taskIdMaker.set(currTaskId + 1);
         }
 
         RobotTaskStep actionRds = new RobotTaskStep(currTaskId);

@@ -507,7 +507,8 @@ public abstract class RgvBase implements IRgv {
             // calculated above.
             return TaskResult.TASK_OK_WITH_MSG.setMsg(actionNode.getNodeName());
         } catch (Exception e) {
-            // Any exception while building is reported as UNDEFINED without logging.
+            // Any exception while building is logged and reported as UNDEFINED.
+            log.error("{} Task[{}] create error : {}", this.getRobotName(), paramsObj.getTaskNo(), e.getMessage());
             return TaskResult.UNDEFINED;
         } finally {
             lockClient.unlock("TakenRobotTaskLock:" + this.getRobotName());

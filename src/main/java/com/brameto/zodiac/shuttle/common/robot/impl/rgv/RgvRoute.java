@@ -292,6 +292,8 @@ public class RgvRoute {
         // 占from点
         retained = retainNodes(rgvInfo, fromNodes);
         if (!retained) {
+            // The to nodes retained above are given back as well.
+            releaseNodes(rgvInfo, toNodes);
             releaseNodes(rgvInfo, fromNodes);
             return false;
         }
