@@ -225,9 +225,8 @@ public class RouteGroupProxy {
             // 一、定义开始节点
             if (!this.nodeDict.containsKey(startNodeName)) {
                 log.error("Can not Fount Start Node No : {}", startNodeName);
-                // A missing endpoint ends the whole pass, not just this path. Map order is
-                // unspecified, so which paths were linked before it varies.
-                return;
+                // A missing endpoint skips only this path; the others are still linked.
+                continue;
             }
 
             startNode = this.nodeDict.get(startNodeName);
@@ -235,7 +234,7 @@ public class RouteGroupProxy {
             // 二、定义结束节点
             if (!this.nodeDict.containsKey(endNodeName)) {
                 log.error("Can not Fount End Node No : {}", endNodeName);
-                return;
+                continue;
             }
 
             endNode = this.nodeDict.get(endNodeName);
@@ -247,12 +246,13 @@ public class RouteGroupProxy {
     }
 
     private void initCongestion() {
-        // Entries are overwritten by name but never removed here, so names from earlier loads
-        // stay.
+        // Entries are overwritten by name, and names from earlier loads that no node has any more
+        // are removed.
         for (NodeInfo nodeInfo : this.nodeDict.values()) {
             TrafficCongestion congestion = new TrafficCongestion(nodeInfo.getNodeName());
             this.congestionDict.put(nodeInfo.getNodeName(), congestion);
         }
+        this.congestionDict.keySet().retainAll(this.nodeDict.keySet());
     }
 
     public void configParams(ConfigParamsEntity params) {
@@ -359,10 +359,10 @@ public class RouteGroupProxy {
     public boolean onReloadRoute(List<NodeInfoEntity> nodeInfos, List<PathInfoEntity> pathInfos) {
         boolean result = true;
 
-        // Reload rebuilds nodes, paths and links only; areas and congestion entries are not
-        // rebuilt. initNodeDict and initPathDict log their own errors, and initRelation stops
-        // quietly on a missing node. False therefore comes only from an exception thrown out of
-        // initRelation.
+        // Reload rebuilds nodes, paths, links and congestion entries; areas are not rebuilt.
+        // initNodeDict and initPathDict log their own errors, and initRelation logs and skips a path
+        // with a missing node. False therefore comes only from an exception thrown out of
+        // initRelation or initCongestion.
         try {
             // 初始化点位集合
             initNodeDict(nodeInfos);
@@ -372,6 +372,9 @@ public class RouteGroupProxy {
 
             // 初始化关系
             initRelation();
+
+            // 初始化拥堵表
+            initCongestion();
         } catch (Exception ex) {
             result = false;
             log.error("[RouteFloor.onReloadRoute] catch an exception : {}", ex.getMessage());

@@ -5,6 +5,7 @@ import com.brameto.zodiac.shuttle.database.entity.NodeInfoEntity;
 
 import lombok.AccessLevel;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 
 import java.io.Serializable;
@@ -35,8 +36,12 @@ public class NodeInfo implements Serializable {
     private final int nodeType;
     private final String nodeTag;
     private final int groupNo;
+    // The group and the neighbours point back at this node, so equals and hashCode leave them out.
+    @EqualsAndHashCode.Exclude
     private final RouteGroup routeGroup;
+    @EqualsAndHashCode.Exclude
     private final ConcurrentHashMap<String, NodeInfo> fromNodeList = new ConcurrentHashMap<>();
+    @EqualsAndHashCode.Exclude
     private final ConcurrentHashMap<String, NodeInfo> toNodeList = new ConcurrentHashMap<>();
     private final NodeStats nodeStats = new NodeStats();
     /**

@@ -173,15 +173,8 @@ public class PathInfo implements Serializable {
         final Object other$routeGroup = other.getRouteGroup();
         if (this$routeGroup == null ? other$routeGroup != null : !this$routeGroup.equals(other$routeGroup))
             return false;
-        // The dictionary changes after init and setDist, so equality and hash of the same object
-        // change with it.
-        final Object this$pathDistDict = this.getPathDistDict();
-        final Object other$pathDistDict = other.getPathDistDict();
-        if (this$pathDistDict == null ? other$pathDistDict != null : !this$pathDistDict.equals(other$pathDistDict))
-            return false;
-        final Object this$proxy = this.getProxy();
-        final Object other$proxy = other.getProxy();
-        if (this$proxy == null ? other$proxy != null : !this$proxy.equals(other$proxy)) return false;
+        // The distance dictionary, which init and setDist change, and the proxy, which is per
+        // object, are left out, so equal entity data gives equal paths.
         return true;
     }
 
@@ -190,7 +183,8 @@ public class PathInfo implements Serializable {
     }
 
     /**
-     * Must cover the same fields as equals; adding a field to one means adding it to the other.
+     * Covers the fields of equals except routeGroup, whose own hash walks back into its paths; a
+     * field added to equals is added here too.
      */
     @Override
     public int hashCode() {
@@ -215,12 +209,6 @@ public class PathInfo implements Serializable {
         result = result * PRIME + ($endNode == null ? 43 : $endNode.hashCode());
         final Object $pathTag = this.getPathTag();
         result = result * PRIME + ($pathTag == null ? 43 : $pathTag.hashCode());
-        final Object $routeGroup = this.getRouteGroup();
-        result = result * PRIME + ($routeGroup == null ? 43 : $routeGroup.hashCode());
-        final Object $pathDistDict = this.getPathDistDict();
-        result = result * PRIME + ($pathDistDict == null ? 43 : $pathDistDict.hashCode());
-        final Object $proxy = this.getProxy();
-        result = result * PRIME + ($proxy == null ? 43 : $proxy.hashCode());
         return result;
     }
 }

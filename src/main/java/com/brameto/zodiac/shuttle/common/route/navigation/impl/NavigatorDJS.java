@@ -119,7 +119,8 @@ public class NavigatorDJS implements INavigator {
             else Collections.reverse(routeList);
 
         } catch(Exception ex){
-            // Any exception yields null with nothing logged but the timing.
+            // Any exception is logged and yields null.
+            log.error("[calculateRoute] : Catch an exception : {}", ex.getMessage());
             routeList = null;
         }
         long endTime = System.currentTimeMillis();
