@@ -25,9 +25,6 @@ class StartupTest extends ZodiacTestBase {
     @Autowired
     private IRgvService rgvService;
 
-    @Autowired
-    private ServerInitRunner serverInitRunner;
-
     @Test
     void startsCreatesTablesAndLogsInToRds() {
         assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM tb_robot_info", Integer.class));
@@ -49,10 +46,7 @@ class StartupTest extends ZodiacTestBase {
             assertEquals(2, rgvService.findRgv().size());
         } finally {
             jdbcTemplate.update("UPDATE tb_robot_info SET robot_url = 'X10Y10Z1' WHERE robot_name = 'R1'");
-            serverInitRunner.run(null);
-            await(() -> robotStatus("R1") != null && robotStatus("R2") != null, "robots polled");
-            placeRobot("R1", 1, "X10Y11Z1");
-            placeRobot("R2", 2, "X10Y10Z1");
+            initDevices();
         }
     }
 }

@@ -61,8 +61,15 @@ public abstract class ZodiacTestBase {
         new ResourceDatabasePopulator(new ClassPathResource("example-layout.sql")).execute(dataSource);
         redisTemplate.delete(redisTemplate.keys("RouteCache:*"));
         redisTemplate.delete(redisTemplate.keys("ScheduleTaskStatus:*"));
-        serverInitRunner.run(null);
         layoutLoaded = true;
+        initDevices();
+    }
+
+    /**
+     * Runs the start-up init again and puts the robots back on their example nodes.
+     */
+    protected void initDevices() {
+        serverInitRunner.run(null);
         await(() -> robotStatus("R1") != null && robotStatus("R2") != null && lifterFloor() > 0, "devices polled");
         placeRobot("R1", 1, "X10Y11Z1");
         placeRobot("R2", 2, "X10Y10Z1");
