@@ -234,8 +234,8 @@ public class RouteServiceImpl implements IRouteService {
                     // DateUtil.between gives whole minutes between blockTime and now, so a node
                     // still reported blocked is cleared only after more than 60 minutes, e.g. at
                     // 61.
-                    long bet = DateUtil.between(node.getBlockTime(), new Date(), DateUnit.MINUTE);
-                    if (bet > 60) {
+                    long blockedMinutes = DateUtil.between(node.getBlockTime(), new Date(), DateUnit.MINUTE);
+                    if (blockedMinutes > 60) {
                         node.getProxy()
                             .block(false);
                         

@@ -45,11 +45,11 @@ public class WmsServiceImpl implements IWmsService {
 			req.setRouteList(dto.getRouteList());
 			
 			//=== 执行远程调用、并返回结果 ===//
-			CheckRouteRes ra = wmsApi.checkRoute(req);
+			CheckRouteRes routeRes = wmsApi.checkRoute(req);
 			// A null reply or any code other than 200 becomes 500; a thrown exception becomes 599.
-			if (ra != null && ra.getCode() == 200) {
+			if (routeRes != null && routeRes.getCode() == 200) {
 				res.setCode(200);
-				res.setData(ra);
+				res.setData(routeRes);
 			} else {
 				res.setCode(500);
 			}
@@ -74,9 +74,9 @@ public class WmsServiceImpl implements IWmsService {
 			req.setNodeNo(dto.getNodeName());
 			
 			//=== 执行远程调用、并返回结果 ===//
-			CheckNodeRes ra = wmsApi.checkNode(req);
+			CheckNodeRes nodeRes = wmsApi.checkNode(req);
 			// Any failure, including a null reply or a code other than 200, counts as occupied.
-			isOccupied = ra.getCode() != 200 || ra.isHasOccupied();
+			isOccupied = nodeRes.getCode() != 200 || nodeRes.isHasOccupied();
 		} catch (Exception ex) {
 			res.setErrorInfo(599, ex.getMessage());
 			log.error("Catch an exception : " + ex.getMessage());

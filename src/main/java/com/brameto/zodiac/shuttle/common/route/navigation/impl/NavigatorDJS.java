@@ -132,20 +132,20 @@ public class NavigatorDJS implements INavigator {
     }
 
     protected NodeInfo fetchMinNode(HashMap<String, NodeInfo> nodeTree){
-        NodeInfo substant = null;
+        NodeInfo minNode = null;
         // Acts as infinity: nodes at or above this value are never picked. Ties go to HashMap
         // iteration order.
         long minDist = 9999999999L;
         for(NodeInfo tmpNode : nodeTree.values()) {
             if(tmpNode.getDist() < minDist) {
                 minDist = tmpNode.getDist();
-                substant = tmpNode;
+                minNode = tmpNode;
             }
         }
-        if(substant != null) {
-            nodeTree.remove(substant.getNodeName());
+        if(minNode != null) {
+            nodeTree.remove(minNode.getNodeName());
         }
-        return substant;
+        return minNode;
     }
     /**
      * 计算估算路径权重（在AStar算法派生此方法）
