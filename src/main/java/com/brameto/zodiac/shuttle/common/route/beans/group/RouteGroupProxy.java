@@ -3,6 +3,7 @@ package com.brameto.zodiac.shuttle.common.route.beans.group;
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.util.StrUtil;
 
+import com.brameto.zodiac.shuttle.common.route.RouteDefine;
 import com.brameto.zodiac.shuttle.common.route.avoidance.IAvoidStrategy;
 import com.brameto.zodiac.shuttle.common.route.beans.area.NodeAreaInfo;
 import com.brameto.zodiac.shuttle.common.route.beans.group.bean.GroupStatusDto;
@@ -133,7 +134,7 @@ public class RouteGroupProxy {
                 NodeInfo nodeInfo = new NodeInfo(this.routeGroup, entity);
                 // Every loaded node starts unblocked with the same large distance.
                 nodeInfo.getProxy().block(false);
-                nodeInfo.setDist(9999999999L);
+                nodeInfo.setDist(RouteDefine.DIST_INFINITE_DEF);
 
                 // 加入节点表
                 this.nodeDict.put(nodeName, nodeInfo);
@@ -501,7 +502,7 @@ public class RouteGroupProxy {
             NodeInfo node = item.cloneNode();
             // This is the same starting distance initNodeDict gives every node; the start node is
             // then set to 0.
-            node.setDist(9999999999L);
+            node.setDist(RouteDefine.DIST_INFINITE_DEF);
             node.setConfirmed(false);
             node.setNodeFrom(null);
             node.setKnown(false);

@@ -3,6 +3,7 @@ package com.brameto.zodiac.shuttle.common.route.beans.node;
 import cn.hutool.core.util.StrUtil;
 
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.RgvInfo;
+import com.brameto.zodiac.shuttle.common.route.RouteDefine;
 import com.brameto.zodiac.shuttle.common.route.beans.group.RouteGroup;
 import com.brameto.zodiac.shuttle.common.route.beans.path.PathDist;
 import com.brameto.zodiac.shuttle.common.route.beans.path.PathInfo;
@@ -143,7 +144,7 @@ public class NodeProxy {
             }
             // Overwrites any accumulated RETAIN weight; unlocking sets it to 1, not to its earlier
             // value.
-            path.getProxy().setDist(PathDist.RETAIN, lockResult ? 99999999L : 1L);
+            path.getProxy().setDist(PathDist.RETAIN, lockResult ? RouteDefine.DIST_BLOCKED_DEF : RouteDefine.DIST_EMPTY_DEF);
         }
     }
 
@@ -151,9 +152,9 @@ public class NodeProxy {
         if(this.nodeInfo.isBlocked()){
             // Blocking uses the OCCUPIED weight, separate from the RETAIN weight that retain and
             // lock set.
-            this.changeBlockDist(99999999L);
+            this.changeBlockDist(RouteDefine.DIST_BLOCKED_DEF);
         }else{
-            this.changeBlockDist(1L);
+            this.changeBlockDist(RouteDefine.DIST_EMPTY_DEF);
         }
     }
 
@@ -171,8 +172,8 @@ public class NodeProxy {
             long toDist = increaseDist + path.getProxy().getRetainDist();
             // Cap is 9999999999, above the 99999999 set by lock, so a heavily retained path can
             // outweigh a locked one.
-            if(toDist > 9999999999L){
-                toDist = 9999999999L;
+            if(toDist > RouteDefine.DIST_INFINITE_DEF){
+                toDist = RouteDefine.DIST_INFINITE_DEF;
             }
             path.getProxy().setDist(PathDist.RETAIN, toDist);
         }
@@ -187,7 +188,7 @@ public class NodeProxy {
             if (path == null) {
                 continue;
             }
-            path.getProxy().setDist(PathDist.RETAIN,1L);
+            path.getProxy().setDist(PathDist.RETAIN, RouteDefine.DIST_EMPTY_DEF);
         }
     }
 

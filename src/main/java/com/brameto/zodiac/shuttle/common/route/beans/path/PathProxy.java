@@ -1,5 +1,6 @@
 package com.brameto.zodiac.shuttle.common.route.beans.path;
 
+import com.brameto.zodiac.shuttle.common.route.RouteDefine;
 import com.brameto.zodiac.shuttle.common.route.beans.group.RouteGroup;
 import com.brameto.zodiac.shuttle.common.route.beans.node.NodeInfo;
 import com.brameto.zodiac.shuttle.common.route.beans.node.NodeType;
@@ -37,8 +38,8 @@ public class PathProxy {
                 staticDist = 1;
             }
             pathDistDict.put(PathDist.STATIC, staticDist);
-            pathDistDict.put(PathDist.RETAIN, 1L);
-            pathDistDict.put(PathDist.OCCUPIED, 1L);
+            pathDistDict.put(PathDist.RETAIN, RouteDefine.DIST_EMPTY_DEF);
+            pathDistDict.put(PathDist.OCCUPIED, RouteDefine.DIST_EMPTY_DEF);
         } catch (Exception ex) {
             log.error(ex.getMessage());
         }
@@ -63,7 +64,7 @@ public class PathProxy {
     public void clearDist(PathDist pathDist) {
         if (pathDistDict.containsKey(pathDist)) {
             // Resets to 1, the same baseline init uses, not 0.
-            pathDistDict.put(pathDist, 1L);
+            pathDistDict.put(pathDist, RouteDefine.DIST_EMPTY_DEF);
         }
     }
 
@@ -91,8 +92,8 @@ public class PathProxy {
         };
 
         // 限制最大值
-        if (dist > 9999999999L) {
-            dist = 9999999999L;
+        if (dist > RouteDefine.DIST_INFINITE_DEF) {
+            dist = RouteDefine.DIST_INFINITE_DEF;
         }
         return dist;
     }
@@ -121,7 +122,7 @@ public class PathProxy {
         // 获取占用动态距离
         long occupiedWeight = pathDistDict.get(PathDist.OCCUPIED);
         // 占用距离未达到上限时，叠加终点节点的权重
-        if (occupiedWeight < 99999999) {
+        if (occupiedWeight < RouteDefine.DIST_BLOCKED_DEF) {
             RouteGroup routeGroup = this.pathInfo.getRouteGroup();
             if (routeGroup != null) {
                 String endNode = this.pathInfo.getEndNode();

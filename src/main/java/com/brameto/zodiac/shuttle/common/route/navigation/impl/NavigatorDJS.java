@@ -1,5 +1,6 @@
 package com.brameto.zodiac.shuttle.common.route.navigation.impl;
 
+import com.brameto.zodiac.shuttle.common.route.RouteDefine;
 import com.brameto.zodiac.shuttle.common.route.beans.group.RouteGroup;
 import com.brameto.zodiac.shuttle.common.route.beans.node.NodeInfo;
 import com.brameto.zodiac.shuttle.common.route.beans.path.PathDist;
@@ -135,7 +136,7 @@ public class NavigatorDJS implements INavigator {
         NodeInfo minNode = null;
         // Acts as infinity: nodes at or above this value are never picked. Ties go to HashMap
         // iteration order.
-        long minDist = 9999999999L;
+        long minDist = RouteDefine.DIST_INFINITE_DEF;
         for(NodeInfo tmpNode : nodeTree.values()) {
             if(tmpNode.getDist() < minDist) {
                 minDist = tmpNode.getDist();

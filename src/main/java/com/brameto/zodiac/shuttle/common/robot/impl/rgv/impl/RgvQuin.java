@@ -18,6 +18,7 @@ import com.brameto.zodiac.shuttle.common.robot.task.define.StepTaskType;
 import com.brameto.zodiac.shuttle.common.robot.task.define.SubTaskType;
 import com.brameto.zodiac.shuttle.common.robot.task.define.TaskResult;
 import com.brameto.zodiac.shuttle.common.robot.task.define.TaskStatus;
+import com.brameto.zodiac.shuttle.common.route.RouteDefine;
 import com.brameto.zodiac.shuttle.common.route.beans.area.NodeAreaInfo;
 import com.brameto.zodiac.shuttle.common.route.beans.group.RouteGroup;
 import com.brameto.zodiac.shuttle.common.route.beans.group.bean.GroupAreaDto;
@@ -222,7 +223,7 @@ public class RgvQuin extends RgvBase {
         long routeDist = routeList.get(routeSize - 1).getDist();
         // A final distance above this threshold means every route is blocked, so nothing is
         // stored.
-        if (routeDist > 9999999999L) {
+        if (routeDist > RouteDefine.DIST_INFINITE_DEF) {
             log.info("{} Find All Blocked Route:[{}-{}],(Dist:9999999999)",
                     rgvInfo.getRobotName(), startNode, endNode);
             return;

@@ -13,6 +13,7 @@ import com.brameto.zodiac.shuttle.common.robot.impl.rgv.bean.RgvRetainNodeDto;
 import com.brameto.zodiac.shuttle.common.robot.task.RobotTask;
 import com.brameto.zodiac.shuttle.common.robot.task.RobotTaskStep;
 import com.brameto.zodiac.shuttle.common.robot.task.define.TaskResult;
+import com.brameto.zodiac.shuttle.common.route.RouteDefine;
 import com.brameto.zodiac.shuttle.common.route.beans.group.RouteGroup;
 import com.brameto.zodiac.shuttle.common.route.beans.group.bean.GroupAreaDto;
 import com.brameto.zodiac.shuttle.common.route.beans.group.bean.GroupNodeDto;
@@ -198,7 +199,7 @@ public class RgvSara extends RgvBase {
         // The last node's dist above 9999999999 is treated as every path blocked. The log prints
         // the threshold, not the actual value.
         long routeDist = routeList.get(routeSize - 1).getDist();
-        if (routeDist > 9999999999L) {
+        if (routeDist > RouteDefine.DIST_INFINITE_DEF) {
             log.info("{} Find All Blocked Route:[{}-{}],(Dist:9999999999)", rgvInfo.getRobotName(), startNode, endNode);
             return;
         }
