@@ -19,6 +19,7 @@ import com.brameto.zodiac.device.service.beans.RdsRelocateRobotDto;
 import com.brameto.zodiac.device.service.beans.RdsResetTaskDto;
 import com.brameto.zodiac.device.service.beans.RdsRgvDevStateDto;
 import com.brameto.zodiac.device.service.beans.RdsRouteListDto;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 import com.brameto.zodiac.shuttle.common.robot.impl.lifter.ILifter;
 import com.brameto.zodiac.shuttle.common.robot.impl.lifter.LifterInfo;
 import com.brameto.zodiac.shuttle.common.robot.impl.lifter.LifterStatus;
@@ -369,7 +370,7 @@ public abstract class RgvBase implements IRgv {
             }
             // A node with status 200 is refused as a destination. doCalcSegmentRoute and
             // handleSubTask treat the same status specially.
-            if (actionNode.getNodeStatus() == 200) {
+            if (actionNode.getNodeStatus() == RdsCoreDefines.NODE_FORBID_STOP) {
                 return TaskResult.TASK_ERR_FORBID_STOP_ACTION_NODE;
             }
             if (taskType == MainTaskType.TASK_DEFINE_CHARGE || taskType == MainTaskType.TASK_DEFINE_AVOID) {
@@ -664,8 +665,8 @@ public abstract class RgvBase implements IRgv {
             }
             // 提升机后自动添加出口 . i != routeList.size() - 1 还需发送出提指令
             if (passedLifterNum == 2
-                    && (lastNode.getNodeType() == NodeType.ENTRY.getValue() || lastNode.getNodeStatus() == 200)
-                    && (nodeInfo.getNodeStatus() != 200) && outLifterNodeNum == 0 && i != routeList.size() - 1) {
+                    && (lastNode.getNodeType() == NodeType.ENTRY.getValue() || lastNode.getNodeStatus() == RdsCoreDefines.NODE_FORBID_STOP)
+                    && (nodeInfo.getNodeStatus() != RdsCoreDefines.NODE_FORBID_STOP) && outLifterNodeNum == 0 && i != routeList.size() - 1) {
                 // Lifter exit point. It is added at most once, and only while passedLifterNum is
                 // exactly 2. The node must follow an entry node or a status-200 node, must not
                 // have status 200 itself, and must not be the last node, which the next check adds
@@ -1357,7 +1358,7 @@ public abstract class RgvBase implements IRgv {
      */
     protected void doCalcSegmentRoute(NodeInfo middleNode) {
         // 如果已经是停靠点则忽略逻辑
-        if (middleNode.getNodeStatus() == 200) {
+        if (middleNode.getNodeStatus() == RdsCoreDefines.NODE_FORBID_STOP) {
             return;
         }
         // 创建运行任务号

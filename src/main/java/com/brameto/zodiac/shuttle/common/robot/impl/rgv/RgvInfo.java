@@ -1,6 +1,7 @@
 package com.brameto.zodiac.shuttle.common.robot.impl.rgv;
 
 import com.brameto.zodiac.core.except.CustomException;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 import com.brameto.zodiac.shuttle.common.robot.core.RequestLatch;
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.error.AutomaticErrInfo;
 import com.brameto.zodiac.shuttle.common.robot.task.RobotTask;
@@ -512,11 +513,11 @@ public class RgvInfo {
 
         // Node status below 100 is checked through the tray status; 100 and above goes through the
         // task type or the fork sensor.
-        if (currNode.getNodeStatus() < 100) {
+        if (currNode.getNodeStatus() < RdsCoreDefines.NODE_MAIN_PASS) {
             //普通点
             res = hasPackInCargoNode();
         } else {
-            if (currNode.getNodeStatus() < 100) {
+            if (currNode.getNodeStatus() < RdsCoreDefines.NODE_MAIN_PASS) {
                 //未知状态点
                 throw new CustomException("Unknown Node Pass", "599");
             }

@@ -2,6 +2,7 @@ package com.brameto.zodiac.shuttle.common.robot.impl.rgv;
 
 import cn.hutool.core.util.StrUtil;
 
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 import com.brameto.zodiac.shuttle.common.route.beans.node.NodeInfo;
 
 import lombok.AccessLevel;
@@ -268,7 +269,7 @@ public class RgvRoute {
         final String shareNodeNo = shareNode.getNodeName();
 
         // 非进入桁架点
-        if (nodeStatus != 12) {
+        if (nodeStatus != RdsCoreDefines.NODE_CARGO_PASS_BIND_TWO_WAY) {
             boolean retained = shareNode.getProxy().retain(rgvInfo, true);
             if (retained) {
                 retainLocalNode(rgvInfo, shareNodeNo);
@@ -321,7 +322,7 @@ public class RgvRoute {
 
         // 检测当前节点相邻节点是否是想要释放的点
         NodeInfo currNode = rgvInfo.getCurrNode();
-        if (currNode.getNodeStatus() == 12) {
+        if (currNode.getNodeStatus() == RdsCoreDefines.NODE_CARGO_PASS_BIND_TWO_WAY) {
             if (currNode.getProxy().adjacentNode(sharedNodeName)) {
                 return false;
             }
@@ -330,7 +331,7 @@ public class RgvRoute {
         // 检测已经占用的节点中是否存在与释放节点相邻的桁架点
         // 判断依据：检测所有节点，不是桁架点就跳过；是桁架点，如果相邻节点是将要释放的点，则不释放
         for (NodeInfo retainedNode : this.retainedNodeList) {
-            if (retainedNode.getNodeStatus() != 12) {
+            if (retainedNode.getNodeStatus() != RdsCoreDefines.NODE_CARGO_PASS_BIND_TWO_WAY) {
                 continue;
             }
             if (retainedNode.getProxy().adjacentNode(sharedNodeName)) {
@@ -428,10 +429,10 @@ public class RgvRoute {
             }
         }
         int nodeStatus = currNode.getNodeStatus();
-        if (nodeStatus == 10 ||
-                nodeStatus == 11) {
+        if (nodeStatus == RdsCoreDefines.NODE_CARGO_PASS_BIND_FORWARD ||
+                nodeStatus == RdsCoreDefines.NODE_CARGO_PASS_BIND_BACKWARD) {
             boolean find = false;
-            if (nodeStatus == 10) {
+            if (nodeStatus == RdsCoreDefines.NODE_CARGO_PASS_BIND_FORWARD) {
                 find = findTo;
             } else {
                 find = findFrom;

@@ -3,6 +3,7 @@ package com.brameto.zodiac.shuttle.common.robot.impl.rgv.impl;
 import cn.hutool.core.util.StrUtil;
 
 import com.brameto.zodiac.device.service.beans.RdsRgvDevStateDto;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.RgvBase;
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.RgvRoute;
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.RgvState;
