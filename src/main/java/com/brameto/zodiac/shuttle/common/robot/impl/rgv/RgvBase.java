@@ -1184,7 +1184,7 @@ public abstract class RgvBase implements IRgv {
         }
 
         // 执行动作操作
-        if ((taskType == StepTaskType.TASK_DEFINE_LOAD || taskType == StepTaskType.TASK_DEFINE_UNLOAD) && rgvInfo.getRdsDeviceState() == 3) {
+        if ((taskType == StepTaskType.TASK_DEFINE_LOAD || taskType == StepTaskType.TASK_DEFINE_UNLOAD) && rgvInfo.getRdsDeviceState() == RdsCoreDefines.RDS_DEVICE_STATUS_READY) {
             // Load and unload are treated as done 30 s after start when RDS reports status 3, even
             // without a completion reply.
             this.doActionTimeOut(taskRds, 30 * 1000);
@@ -1227,7 +1227,7 @@ public abstract class RgvBase implements IRgv {
         this.wmsService.commitTaskStatus(this, new TaskStatusDto(taskMain.getWmsTaskNo(), TaskStatus.TASK_STATUS_EXECUTING.getStatusName()));
         StepTaskType taskType = taskRds.getStepTaskType();
         if (taskType == StepTaskType.TASK_DEFINE_LOAD || taskType == StepTaskType.TASK_DEFINE_UNLOAD) {
-            if (rgvInfo.getRdsDeviceState() == 3) {
+            if (rgvInfo.getRdsDeviceState() == RdsCoreDefines.RDS_DEVICE_STATUS_READY) {
                 this.doActionTimeOut(taskRds, 30 * 1000);
             }
         }
@@ -1294,7 +1294,7 @@ public abstract class RgvBase implements IRgv {
             return;
         }
         int rdsDeviceState = this.rgvInfo.getRdsDeviceState();
-        if (rdsDeviceState != 11) {
+        if (rdsDeviceState != RdsCoreDefines.RDS_DEVICE_STATUS_WAITING) {
             return;
         }
         this.doStartResetTask();
@@ -1511,7 +1511,7 @@ public abstract class RgvBase implements IRgv {
             this.doRestoreRobot(ticket);
             return;
         }
-        if (this.rgvInfo.getRdsDeviceState() != 3) {
+        if (this.rgvInfo.getRdsDeviceState() != RdsCoreDefines.RDS_DEVICE_STATUS_READY) {
             this.doRestoreRobot(ticket);
             return;
         }
@@ -2119,13 +2119,14 @@ public abstract class RgvBase implements IRgv {
         // The device state is stored before dispatch, so the handlers below and later ticks read
         // the new value.
         switch (rdsDevStatus) {
-            case 1 -> this.receiveRdsDevMoveState();
-            case 2 -> this.receiveRdsDevActionState();
-            case 3 -> this.receiveRdsDevReadyState();
-            case 4, 7, 11, 12, 13, 255 -> this.receiveRdsDevNeedWaitState(rdsDevStatus);
+            case RdsCoreDefines.RDS_DEVICE_STATUS_MOVING -> this.receiveRdsDevMoveState();
+            case RdsCoreDefines.RDS_DEVICE_STATUS_ACTION -> this.receiveRdsDevActionState();
+            case RdsCoreDefines.RDS_DEVICE_STATUS_READY -> this.receiveRdsDevReadyState();
+            case RdsCoreDefines.RDS_DEVICE_STATUS_PAUSE, RdsCoreDefines.RDS_DEVICE_STATUS_SLEEP, RdsCoreDefines.RDS_DEVICE_STATUS_WAITING, RdsCoreDefines.RDS_DEVICE_STATUS_SENDING_MAP,
+                 RdsCoreDefines.RDS_DEVICE_STATUS_BATTERY_BALANCE, RdsCoreDefines.RDS_DEVICE_STATUS_DISCONNECT -> this.receiveRdsDevNeedWaitState(rdsDevStatus);
             // Status 5 switches to ROBOT_CHARGE only from UNDEFINED or ROBOT_STAND_BY, so a robot
             // in the middle of a task keeps its state.
-            case 5 -> {
+            case RdsCoreDefines.RDS_DEVICE_STATUS_CHARGE -> {
                 if (this.rgvInfo.getRgvState() == RgvState.UNDEFINED
                         || this.rgvInfo.getRgvState() == RgvState.ROBOT_STAND_BY) {
                     this.rgvInfo.setRgvState(RgvState.ROBOT_CHARGE);
@@ -2134,7 +2135,7 @@ public abstract class RgvBase implements IRgv {
             }
             // Statuses 6 and 8 halt the scheduler (UNDEFINED) and lock the robot's current node.
             // Status 8 does not reach the waiting-status log.
-            case 6, 8 -> {
+            case RdsCoreDefines.RDS_DEVICE_STATUS_ERROR, RdsCoreDefines.RDS_DEVICE_STATUS_NO_CONTACT -> {
                 this.rgvInfo.setRgvState(RgvState.UNDEFINED);
                 if (this.rgvInfo.getCurrNode() != null) {
                     this.rgvInfo.getCurrNode().getProxy().lock(true);
@@ -2336,13 +2337,13 @@ public abstract class RgvBase implements IRgv {
         this.rgvInfo.setRdsWaitingState(rdsDevStatus);
         String info = this.rgvInfo.getRobotName() + " in abnormal status : [" + rdsDevStatus + "] desc : ";
         switch (rdsDevStatus) {
-            case 4 -> info += "pause";
-            case 5 -> info += "charge";
-            case 7 -> info += "sleep";
-            case 8 -> info += "no-contact";
-            case 11 -> info += "waiting";
-            case 12 -> info += "sending-map";
-            case 13 -> info += "battery-balance";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_PAUSE -> info += "pause";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_CHARGE -> info += "charge";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_SLEEP -> info += "sleep";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_NO_CONTACT -> info += "no-contact";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_WAITING -> info += "waiting";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_SENDING_MAP -> info += "sending-map";
+            case RdsCoreDefines.RDS_DEVICE_STATUS_BATTERY_BALANCE -> info += "battery-balance";
             default -> info += "undefined";
         }
         log.info(info);
