@@ -19,6 +19,8 @@ import com.brameto.zodiac.device.api.beans.res.DeviceLifterStatusRes;
 import com.brameto.zodiac.device.api.beans.res.DeviceRgvStatusRes;
 import com.brameto.zodiac.device.api.beans.res.LoginTokenRes;
 import com.brameto.zodiac.device.api.beans.res.RgvDetailInfoRes;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
+import com.brameto.zodiac.shuttle.services.defines.AutomaticDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +80,9 @@ public class SimulateRdsController {
             robotInfo.setLocationIndex(0);
             // A new robot starts idle (status 3), with the same pallet fields that a finished
             // unload (action 2) leaves behind.
-            robotInfo.setRobotStatus(3);
-            robotInfo.setPalletStatus(0);
-            robotInfo.setHasPallet(2);
+            robotInfo.setRobotStatus(RdsCoreDefines.RDS_DEVICE_STATUS_READY);
+            robotInfo.setPalletStatus(RdsCoreDefines.PALLET_TRAY_DOWN_VALUE);
+            robotInfo.setHasPallet(RdsCoreDefines.PALLET_CARRIED_NONE_VALUE);
             robotInfo.setCurrentNode("(10," + defaultLocationX.getAndIncrement() + ",1)");
             robotInfos.put(req.getDeviceNo() + "", robotInfo);
         } else {
@@ -146,8 +148,8 @@ public class SimulateRdsController {
         robotInfo.setNodeSize(req.getModes().size());
         // 300 marks a running task; the scheduler sets 200 when it finishes. With an empty mode
         // list, the next tick finishes the route at once.
-        robotInfo.setTaskStatus(300);
-        robotInfo.setRobotStatus(1);
+        robotInfo.setTaskStatus(AutomaticDefine.ROBOT_TASK_CODE_RUNNING);
+        robotInfo.setRobotStatus(RdsCoreDefines.RDS_DEVICE_STATUS_MOVING);
         return new RgvRes<>(200, "", null);
     }
 
@@ -176,8 +178,8 @@ public class SimulateRdsController {
         // Clearing the route leaves the status-2 branch of updateLocation in charge. The action
         // then completes on the next tick.
         robotInfo.cleanRouteList();
-        robotInfo.setTaskStatus(300);
-        robotInfo.setRobotStatus(2);
+        robotInfo.setTaskStatus(AutomaticDefine.ROBOT_TASK_CODE_RUNNING);
+        robotInfo.setRobotStatus(RdsCoreDefines.RDS_DEVICE_STATUS_ACTION);
         robotInfo.setActionType(req.getAction());
         return new RgvRes<>(200, "", null);
     }
@@ -311,17 +313,17 @@ public class SimulateRdsController {
         robotInfos.values().forEach(item -> {
             // An action finishes in a single tick. Action type 1 leaves a pallet loaded and type 2
             // unloads; any other type leaves the pallet as it was.
-            if (item.getRobotStatus() == 2) {
-                item.setTaskStatus(200);
-                item.setRobotStatus(3);
-                if (item.getActionType() == 1) {
-                    item.setPalletStatus(1);
-                    item.setHasPallet(1);
-                } else if (item.getActionType() == 2) {
-                    item.setPalletStatus(0);
-                    item.setHasPallet(2);
+            if (item.getRobotStatus() == RdsCoreDefines.RDS_DEVICE_STATUS_ACTION) {
+                item.setTaskStatus(AutomaticDefine.ROBOT_TASK_CODE_COMPLETED);
+                item.setRobotStatus(RdsCoreDefines.RDS_DEVICE_STATUS_READY);
+                if (item.getActionType() == RdsCoreDefines.RDS_ACTION_PALLET_LIFT_UP) {
+                    item.setPalletStatus(RdsCoreDefines.PALLET_TRAY_RISEN_VALUE);
+                    item.setHasPallet(RdsCoreDefines.PALLET_CARRIED_NORMAL_VALUE);
+                } else if (item.getActionType() == RdsCoreDefines.RDS_ACTION_PALLET_TAKE_DOWN) {
+                    item.setPalletStatus(RdsCoreDefines.PALLET_TRAY_DOWN_VALUE);
+                    item.setHasPallet(RdsCoreDefines.PALLET_CARRIED_NONE_VALUE);
                 }
-            } else if (item.getRobotStatus() == 1) {
+            } else if (item.getRobotStatus() == RdsCoreDefines.RDS_DEVICE_STATUS_MOVING) {
                 // 运行中
                 if (item.getLocationIndex() < item.getRouteList().size() - 1) {
                     String nextNodeName = item.getRouteList().get(item.getLocationIndex() + 1);
@@ -331,16 +333,16 @@ public class SimulateRdsController {
                     }
                 } else {
                     item.cleanRouteList();
-                    item.setTaskStatus(200);
-                    item.setRobotStatus(3);
+                    item.setTaskStatus(AutomaticDefine.ROBOT_TASK_CODE_COMPLETED);
+                    item.setRobotStatus(RdsCoreDefines.RDS_DEVICE_STATUS_READY);
                 }
-            } else if (item.getRobotStatus() == 3) {
+            } else if (item.getRobotStatus() == RdsCoreDefines.RDS_DEVICE_STATUS_READY) {
                 List<String> nodeDataList = item.getRouteList();
                 if (nodeDataList == null || nodeDataList.isEmpty()) {
                     // Inside the lambda, return skips only this robot.
                     return;
                 }
-                item.setRobotStatus(1);
+                item.setRobotStatus(RdsCoreDefines.RDS_DEVICE_STATUS_MOVING);
             }
         });
     }

@@ -54,6 +54,7 @@ import com.brameto.zodiac.shuttle.database.services.IEventTaskService;
 import com.brameto.zodiac.shuttle.database.services.IRobotTaskService;
 import com.brameto.zodiac.shuttle.services.ILifterService;
 import com.brameto.zodiac.shuttle.services.beans.ResponseDto;
+import com.brameto.zodiac.shuttle.services.defines.AutomaticDefine;
 import com.brameto.zodiac.wms.api.beans.res.CheckRouteRes;
 import com.brameto.zodiac.wms.service.IWmsService;
 import com.brameto.zodiac.wms.service.beans.CheckRouteDto;
@@ -836,11 +837,11 @@ public abstract class RgvBase implements IRgv {
             // 200 means done, 300 means still running and 500 means failed. Other codes are
             // ignored.
             int code = paramsObj.getCode();
-            if (code == 200) {
+            if (code == AutomaticDefine.ROBOT_TASK_CODE_COMPLETED) {
                 this.processRdsTaskComplete();
-            } else if (code == 300) {
+            } else if (code == AutomaticDefine.ROBOT_TASK_CODE_RUNNING) {
                 this.processRdsTaskRunning();
-            } else if (code == 500) {
+            } else if (code == AutomaticDefine.ROBOT_TASK_CODE_EXCEPTION) {
                 this.processRdsTaskException(paramsObj);
             }
         } catch (Exception e) {
@@ -2154,11 +2155,11 @@ public abstract class RgvBase implements IRgv {
         // 获取货物状态并进行错误状态处理
         int hasPallet = paramsObj.getHasPallet();
         switch (hasPallet) {
-            case 1 -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_NORMAL_CARRIED);
-            case 2 -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_NONE_CARRIED);
-            case 3 -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_INCLINE_CARRIED);
-            case 4 -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_EXCEPTION);
-            case 5 -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_NOT_OPEN);
+            case RdsCoreDefines.PALLET_CARRIED_NORMAL_VALUE -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_NORMAL_CARRIED);
+            case RdsCoreDefines.PALLET_CARRIED_NONE_VALUE -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_NONE_CARRIED);
+            case RdsCoreDefines.PALLET_CARRIED_INCLINE_VALUE -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_INCLINE_CARRIED);
+            case RdsCoreDefines.PALLET_EXCEPTION_VALUE -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_EXCEPTION);
+            case RdsCoreDefines.PALLET_NOT_OPEN_VALUE -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.PALLET_NOT_OPEN);
             default -> this.rgvInfo.setRgvHasPallet(RgvHasPallet.UNDEFINED);
         }
         int trayStatusValue = paramsObj.getPalletStatus();
