@@ -8,6 +8,7 @@ import com.brameto.zodiac.device.api.beans.base.RgvRes;
 import com.brameto.zodiac.device.api.beans.req.ActionOrderReq;
 import com.brameto.zodiac.device.service.beans.RdsActionToDto;
 import com.brameto.zodiac.device.util.TokenUtil;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 import com.brameto.zodiac.shuttle.common.robot.task.define.StepTaskType;
 
 import jakarta.annotation.Resource;
@@ -40,12 +41,12 @@ public class RgvActionToCmd implements ICommand {
         StepTaskType taskType = StepTaskType.getTaskType(dto.getActionType());
         // Map the step task type to the RGV action code
         int actionCmd = switch (taskType) {
-            case TASK_DEFINE_LOAD -> 1;
-            case TASK_DEFINE_UNLOAD -> 2;
-            case TASK_DEFINE_CHARGE -> 3;
-            case TASK_DEFINE_DISCHARGE -> 4;
-            case TASK_DEFINE_START_DRIVE_RGV -> 21;
-            case TASK_DEFINE_STOP_DRIVE_RGV -> 22;
+            case TASK_DEFINE_LOAD -> RdsCoreDefines.RDS_ACTION_PALLET_LIFT_UP;
+            case TASK_DEFINE_UNLOAD -> RdsCoreDefines.RDS_ACTION_PALLET_TAKE_DOWN;
+            case TASK_DEFINE_CHARGE -> RdsCoreDefines.RDS_ACTION_START_CHARGE;
+            case TASK_DEFINE_DISCHARGE -> RdsCoreDefines.RDS_ACTION_STOP_CHARGE;
+            case TASK_DEFINE_START_DRIVE_RGV -> RdsCoreDefines.RDS_ACTION_START_DRIVE_RGV;
+            case TASK_DEFINE_STOP_DRIVE_RGV -> RdsCoreDefines.RDS_ACTION_STOP_DRIVE_RGV;
             // Task types with no mapping send action code 0 rather than failing here.
             default -> 0;
         };

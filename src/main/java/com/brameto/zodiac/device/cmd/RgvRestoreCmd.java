@@ -8,6 +8,7 @@ import com.brameto.zodiac.device.api.beans.base.RgvRes;
 import com.brameto.zodiac.device.api.beans.req.ActionOrderReq;
 import com.brameto.zodiac.device.service.beans.RdsNoResRestoreDto;
 import com.brameto.zodiac.device.util.TokenUtil;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 
 import jakarta.annotation.Resource;
 
@@ -43,7 +44,7 @@ public class RgvRestoreCmd implements ICommand {
         req.setMsgTime(dto.getCommitTime());
         req.setMessageName("actionOrder");
         // This action code is fixed for this command. The RgvActionToCmd mapping never yields it.
-        req.setAction(13 );
+        req.setAction(RdsCoreDefines.RDS_ACTION_RESTORE_STATUS);
         req.setTaskId(dto.getTaskId());
         // Remark is always 1 here.
         req.setRemark(1);

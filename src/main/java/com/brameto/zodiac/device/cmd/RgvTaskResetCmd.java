@@ -8,6 +8,7 @@ import com.brameto.zodiac.device.api.beans.base.RgvRes;
 import com.brameto.zodiac.device.api.beans.req.ActionOrderReq;
 import com.brameto.zodiac.device.service.beans.RdsResetTaskDto;
 import com.brameto.zodiac.device.util.TokenUtil;
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 
 import jakarta.annotation.Resource;
 
@@ -42,9 +43,8 @@ public class RgvTaskResetCmd implements ICommand {
         req.setDeviceNo(dto.getRobotNo());
         req.setMsgTime(dto.getCommitTime());
         req.setMessageName("actionOrder");
-        // 14 is the same value as RdsCoreDefines.RDS_ACTION_RESET_RDS_TASK, and "RDS" matches
-        // WARE_HOUSE_CODE; change them together.
-        req.setAction(14);
+        // "RDS" matches RdsCoreDefines.WARE_HOUSE_CODE; change them together.
+        req.setAction(RdsCoreDefines.RDS_ACTION_RESET_RDS_TASK);
         req.setTaskId(dto.getTaskId());
         req.setRemark(1);
 

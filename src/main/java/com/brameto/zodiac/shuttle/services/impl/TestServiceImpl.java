@@ -1,5 +1,6 @@
 package com.brameto.zodiac.shuttle.services.impl;
 
+import com.brameto.zodiac.shuttle.common.robot.core.RdsCoreDefines;
 import com.brameto.zodiac.shuttle.common.route.beans.group.RouteGroup;
 import com.brameto.zodiac.shuttle.common.route.beans.node.NodeInfo;
 import com.brameto.zodiac.shuttle.services.IRouteService;
@@ -61,19 +62,19 @@ public class TestServiceImpl implements ITestService {
             // 首个节点按预留状态决定初始方向，之后在方向改变时切换 5/6
             if (operation < 0) {
                 if (deltaX == 0 && reserveStatus == 1) {
-                    operation = 5;
+                    operation = RdsCoreDefines.ROUTE_ACTION_TOWARDS_Y_MOVE;
                 } else if (deltaY == 0 && reserveStatus == 2) {
-                    operation = 6;
+                    operation = RdsCoreDefines.ROUTE_ACTION_TOWARDS_X_MOVE;
                 } else {
                     operation = 0;
                 }
             } else {
                 // 5 follows legs with no X change and 6 follows legs with no Y change. A non-zero
                 // value appears only when a leg leaves the axis in currDirection.
-                if (currDirection == 5 && deltaX != 0) {
-                    operation = 6;
-                } else if (currDirection == 6 && deltaY != 0) {
-                    operation = 5;
+                if (currDirection == RdsCoreDefines.ROUTE_ACTION_TOWARDS_Y_MOVE && deltaX != 0) {
+                    operation = RdsCoreDefines.ROUTE_ACTION_TOWARDS_X_MOVE;
+                } else if (currDirection == RdsCoreDefines.ROUTE_ACTION_TOWARDS_X_MOVE && deltaY != 0) {
+                    operation = RdsCoreDefines.ROUTE_ACTION_TOWARDS_Y_MOVE;
                 } else {
                     operation = 0;
                 }
