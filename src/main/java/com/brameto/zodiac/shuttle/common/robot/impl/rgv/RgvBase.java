@@ -82,7 +82,7 @@ public abstract class RgvBase implements IRgv {
     /**
      * Both counters start at 2. The id methods below keep them within fixed ranges.
      */
-    protected final AtomicInteger taskRdsId = new AtomicInteger(2);
+    protected final AtomicInteger taskRdsId = new AtomicInteger(RdsCoreDefines.MIN_TASK_RDS_ID);
     protected final AtomicInteger taskMainId = new AtomicInteger(2);
 
     /** 基础信息 */
@@ -749,7 +749,7 @@ public abstract class RgvBase implements IRgv {
                 this.executeToResetTaskState();
             } else if (robotState == RgvState.ROBOT_MAINTENANCE) {
                 this.executeMaintenanceState();
-            } else if (robotState.getStatusIndex() > 400 && robotState.getStatusIndex() < 499) {
+            } else if (robotState.getStatusIndex() > RgvState.ERROR_STATUS_START && robotState.getStatusIndex() < RgvState.ERROR_STATUS_END) {
                 this.executeRobotErrorState();
             }
 
@@ -1525,11 +1525,11 @@ public abstract class RgvBase implements IRgv {
      */
     private void doStartResetTask() {
         int resetTimes = this.rgvInfo.getRdsResetTimes();
-        if (resetTimes > 3000) {
+        if (resetTimes > RdsCoreDefines.RDS_TRY_RESET_MAX_TIMES) {
             this.rgvInfo.setRgvState(RgvState.ROBOT_ERROR_RESET);
             AutomaticErrInfo errInfo = new ResetErrInfo();
             String errorMsg = "reset failed after try " + resetTimes + "times";
-            errInfo.recordError("reset-task", 589, errorMsg);
+            errInfo.recordError("reset-task", RdsCoreDefines.RDS_TRY_RESET_ERROR_CODE, errorMsg);
             this.rgvInfo.renewErrorInfo(errInfo);
             return;
         }
@@ -2355,12 +2355,12 @@ public abstract class RgvBase implements IRgv {
         // RDS task ids stay in 2..125. Example: the counter yields 124, then 125. The call that
         // reads 125 returns 125 and rewinds the counter, so the next call returns 2. Because ids
         // repeat, task replies are matched on id plus the current step.
-        if (taskId >= 125) {
+        if (taskId >= RdsCoreDefines.MAX_TASK_RDS_ID) {
             // 如果值达到125设置为固定值
-            taskId = 125;
-            this.taskRdsId.set(2);
+            taskId = RdsCoreDefines.MAX_TASK_RDS_ID;
+            this.taskRdsId.set(RdsCoreDefines.MIN_TASK_RDS_ID);
         }
-        if (taskId < 2) taskId = 2;
+        if (taskId < RdsCoreDefines.MIN_TASK_RDS_ID) taskId = RdsCoreDefines.MIN_TASK_RDS_ID;
         return taskId;
     }
 
@@ -2368,10 +2368,10 @@ public abstract class RgvBase implements IRgv {
         int taskId = this.taskMainId.getAndIncrement();
         // Main ids run 2..10000. When the counter yields 10001, this call returns 10000 and the
         // counter restarts at 1, so the sequence goes …, 10000, 10000, 1, 2.
-        if (taskId > 10000) {
+        if (taskId > AutomaticDefine.MAX_TASK_MAIN_ID) {
             // 如果值超过10000设定为定值
-            taskId = 10000;
-            this.taskMainId.set(1);
+            taskId = AutomaticDefine.MAX_TASK_MAIN_ID;
+            this.taskMainId.set(AutomaticDefine.MIN_TASK_MAIN_ID);
         }
         return taskId;
     }
@@ -2460,7 +2460,7 @@ public abstract class RgvBase implements IRgv {
         if (taskRds == null) {
             return;
         }
-        if (this.rgvInfo.getRgvState().getStatusIndex() < 400) {
+        if (this.rgvInfo.getRgvState().getStatusIndex() < RgvState.ERROR_STATUS_START) {
             this.rgvInfo.setAutoRetryCnt(0);
             return;
         }
