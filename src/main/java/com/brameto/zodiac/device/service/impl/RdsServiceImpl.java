@@ -18,6 +18,7 @@ import com.brameto.zodiac.shuttle.common.robot.impl.lifter.ILifter;
 import com.brameto.zodiac.shuttle.common.robot.impl.lifter.LifterTicket;
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.IRgv;
 import com.brameto.zodiac.shuttle.services.beans.ResponseDto;
+import com.brameto.zodiac.shuttle.services.defines.AutomaticDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class RdsServiceImpl implements IRdsService {
         } catch (Exception ex) {
             // 599 is set only here, so it tells a thrown exception apart from any code the
             // executor returned.
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("rds task reset catch an exception : {}", ex.getMessage());
         } finally {
             rgv.onRdsTaskResetResult(res);
@@ -66,7 +67,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("rds ask check catch an exception : {}", ex.getMessage());
         } finally {
             rgv.onRdsTaskCheckResult(res);
@@ -152,7 +153,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("route list catch an exception : " + ex.getMessage());
         } finally {
             rgv.onConfirmRoute(res);
@@ -176,7 +177,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("motion to catch an exception : " + ex.getMessage());
         } finally {
             // The node name is attached in finally so the rgv can match the result to its motion
@@ -203,7 +204,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("action to catch an exception : " + ex.getMessage());
         } finally {
             rgv.onConfirmAction(res);
@@ -226,7 +227,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setData(dto);// set back the same object for further data process(such as robot status)
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("rgv status catch an exception : " + ex.getMessage());
         } finally {
             rgv.onRgvDeviceStatus(res);
@@ -251,7 +252,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("rgv relocate catch an exception : " + ex.getMessage());
         }
         return res;
@@ -272,7 +273,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setData(dto);
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("lifter status catch an exception : " + ex.getMessage());
         } finally {
             lifter.onLifterStatusResult(res);
@@ -284,7 +285,7 @@ public class RdsServiceImpl implements IRdsService {
     public void commitLifterAccessCheckCmd(ILifter lifter, RdsLifterStatusDto dto, LifterTicket ticket) {
         // Preset so the ticket still holds 199 if the query throws before the real code is copied
         // in. The catch block clears only statusObj.
-        ticket.setAccessCode(199);// system default
+        ticket.setAccessCode(AutomaticDefine.AUTO_INIT_HTTP_CODE);// system default
         ResponseDto<RdsLifterStatusDto> res = new ResponseDto<>();
         try {
             RC rc = CommandExecutor.executorCommand("devStateQuery", dto, true);
@@ -300,7 +301,7 @@ public class RdsServiceImpl implements IRdsService {
             ticket.setAccessMsg(res.getMsg());
             ticket.setStatusObj(dto);
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             ticket.setStatusObj(null);
             log.error("lifter access check exception : {}", ex.getMessage());
         } finally {
@@ -321,7 +322,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("lifter action catch an exception : " + ex.getMessage());
         } finally {
             lifter.onRdsActionResult(res);
@@ -340,7 +341,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("lifter operation catch an exception : " + ex.getMessage());
         } finally {
             lifter.onRdsOperationResult(res);
@@ -361,7 +362,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("lifter drive catch an exception : " + ex.getMessage());
         }
         return res;
@@ -381,7 +382,7 @@ public class RdsServiceImpl implements IRdsService {
                 res.setMsg(rc.result != null ? rc.result.toString() : "");
             }
         } catch (Exception ex) {
-            res.setErrorInfo(599, ex.getMessage());
+            res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
             log.error("lifter operation catch an exception : " + ex.getMessage());
         }
         return res;

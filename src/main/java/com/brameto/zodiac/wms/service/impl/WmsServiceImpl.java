@@ -3,6 +3,7 @@ package com.brameto.zodiac.wms.service.impl;
 import com.brameto.zodiac.core.redis.RedisUtil;
 import com.brameto.zodiac.shuttle.common.robot.impl.rgv.IRgv;
 import com.brameto.zodiac.shuttle.services.beans.ResponseDto;
+import com.brameto.zodiac.shuttle.services.defines.AutomaticDefine;
 import com.brameto.zodiac.wms.api.WmsApi;
 import com.brameto.zodiac.wms.api.beans.req.CheckNodeReq;
 import com.brameto.zodiac.wms.api.beans.req.CheckRouteReq;
@@ -54,7 +55,7 @@ public class WmsServiceImpl implements IWmsService {
 				res.setCode(500);
 			}
 		} catch (Exception ex) {
-			res.setErrorInfo(599, ex.getMessage());
+			res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
 			log.error("Catch an exception : " + ex.getMessage());
 		} finally {
 			//=== 执行回调函数 ===//
@@ -78,7 +79,7 @@ public class WmsServiceImpl implements IWmsService {
 			// Any failure, including a null reply or a code other than 200, counts as occupied.
 			isOccupied = nodeRes.getCode() != 200 || nodeRes.isHasOccupied();
 		} catch (Exception ex) {
-			res.setErrorInfo(599, ex.getMessage());
+			res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
 			log.error("Catch an exception : " + ex.getMessage());
 		}
 		
@@ -99,7 +100,7 @@ public class WmsServiceImpl implements IWmsService {
 			//=== 执行远程调用 ===//
 			wmsApi.taskStatus(req);
 		} catch (Exception ex) {
-			res.setErrorInfo(599, ex.getMessage());
+			res.setErrorInfo(AutomaticDefine.AUTO_UNKNOWN_ERROR_CODE, ex.getMessage());
 			log.error("Catch an exception : " + ex.getMessage());
 		} finally {
 			//=== 缓存任务状态一天 ===//
