@@ -2493,7 +2493,7 @@ public abstract class RgvBase implements IRgv {
         Date idleTime = this.rgvInfo.getIdleTime();
         // The robot must have been idle for at least 5000 ms since entering stand-by.
         long delta = System.currentTimeMillis() - idleTime.getTime();
-        if (delta < 5 * 1000L) {
+        if (delta < AutomaticDefine.ROBOT_IDLE_STATE_IN_KEY_NODE_TIME) {
             return null;
         }
 
