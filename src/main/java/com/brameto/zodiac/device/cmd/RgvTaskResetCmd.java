@@ -43,7 +43,6 @@ public class RgvTaskResetCmd implements ICommand {
         req.setDeviceNo(dto.getRobotNo());
         req.setMsgTime(dto.getCommitTime());
         req.setMessageName("actionOrder");
-        // "RDS" matches RdsCoreDefines.WARE_HOUSE_CODE; change them together.
         req.setAction(RdsCoreDefines.RDS_ACTION_RESET_RDS_TASK);
         req.setTaskId(dto.getTaskId());
         req.setRemark(1);
